@@ -1,0 +1,37 @@
+package com.tellara.chirakids.module;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+public class ChangeLanguage {
+
+    public static void setLanguage(Context context) {
+        // Mode 0 is MODE_PRIVATE; "lang" falls back to "en" when never saved.
+        SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+        String language = prefs.getString("lang", "en");
+        // Language and country get the same code, e.g. "en" becomes en_EN.
+        Locale locale = new Locale(language, language);
+        Locale.setDefault(locale);
+        Configuration confi = new Configuration();
+        confi.locale = locale;
+        context.getResources().updateConfiguration(confi, context.getResources().getDisplayMetrics());
+    }
+    /**
+     * Maps stored codes to the values used elsewhere: "de" becomes "ku_en", "es" becomes "ku_ar",
+     * anything else is returned as stored.
+     */
+    public static String getLang(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+        String lang = prefs.getString("lang", "en");
+        if(lang.equals("de")){
+            lang = "ku_en";
+        }else if(lang.equals("es")){
+            lang = "ku_ar";
+        }
+
+        return lang;
+    }
+}
