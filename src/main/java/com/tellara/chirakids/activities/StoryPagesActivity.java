@@ -85,6 +85,7 @@ public class StoryPagesActivity extends AppCompatActivity {
     public void init() {
 
         lang = ChangeLanguage.getLang(this);
+        storyLang = lang;
 
         userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
@@ -216,7 +217,7 @@ public class StoryPagesActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("key", "YOUR_API_KEY");
-                params.put("lang", lang);
+                params.put("lang", storyLang);
                 params.put("getOneStory", storyID);
 
                 return params;

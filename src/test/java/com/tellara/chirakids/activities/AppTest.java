@@ -1,14 +1,14 @@
-package com.tellara.chirakids;
+package com.tellara.chirakids.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.tellara.chirakids.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,8 +36,12 @@ public abstract class AppTest {
         idle(1500);
     }
 
+    static Application getApplication() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     static void idle(long millis) {

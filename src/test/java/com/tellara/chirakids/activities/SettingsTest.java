@@ -1,4 +1,4 @@
-package com.tellara.chirakids;
+package com.tellara.chirakids.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.tellara.chirakids.activities.MainActivity;
-import com.tellara.chirakids.activities.SettingsActivity;
-import com.tellara.chirakids.activities.SplashActivity;
+import com.tellara.chirakids.R;
 import com.tellara.chirakids.module.ChangeLanguage;
 
 import org.junit.Test;
