@@ -52,8 +52,16 @@ public class AppHost {
 
     /** Runs the main looper, its clock in step with real time, until the condition holds. */
     public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        return awaitDrawing(null, condition, millis);
+    }
+
+    /** The same, drawing the view at each step as the device's display would. */
+    public static boolean awaitDrawing(View view, BooleanSupplier condition, long millis) throws InterruptedException {
+        Canvas canvas = view == null ? null
+                : new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         for (long waited = 0; waited < millis; waited += 20) {
             if (condition.getAsBoolean()) return true;
+            if (view != null) view.draw(canvas);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
