@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ public abstract class AppTest {
     public void host() throws Exception {
         AppHost.prepare();
         MainActivity.mediaPlayer = null;
+        // Glide's instance would outlive the application that each test gets anew.
+        Glide.tearDown();
         // Past the screens' one-second guard against double taps.
         idle(1500);
     }

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellara.chirakids.R;
 import com.tellara.chirakids.module.Questions;
@@ -59,6 +64,12 @@ public class StoryPagesTest extends AppTest {
         idle(1000);
         pages.findViewById(R.id.playBtn).performClick();
         assertFalse(pages.music);
+        RecyclerView shown = (RecyclerView) pages.storyViewPager.getChildAt(0);
+        View[] page = new View[1];
+        await("the second page", () -> (page[0] = shown.getLayoutManager().findViewByPosition(1)) != null);
+        ImageView picture = page[0].findViewById(R.id.story_background);
+        // Glide cross-fades to a picture that it has loaded.
+        await("the page picture", () -> picture.getDrawable() instanceof TransitionDrawable);
         idle(1000);
         pages.findViewById(R.id.playBtn).performClick();
         assertTrue(pages.music);
