@@ -3,6 +3,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -252,9 +254,8 @@ public class ResourcePackager {
         byte[] c = new byte[len];
         b.get(first, a);
         b.get(third, c);
-        String charset = utf8 ? "UTF-8" : "UTF-16LE";
-        if (!new String(a, java.nio.charset.Charset.forName(charset)).equals("attr")
-                || !new String(c, java.nio.charset.Charset.forName(charset)).equals("anim")) {
+        Charset charset = utf8 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16LE;
+        if (!new String(a, charset).equals("attr") || !new String(c, charset).equals("anim")) {
             throw new IllegalStateException("types 1 and 3 are not attr and anim");
         }
         b.put(first, c);

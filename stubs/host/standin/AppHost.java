@@ -103,9 +103,10 @@ public class AppHost {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText().toString()
-                    : "[" + text.getHint() + "]";
-            if (!shown.isEmpty()) System.out.println("  " + shown);
+            CharSequence shown = text.getText();
+            // An empty field shows its hint.
+            if (shown.length() == 0 && view instanceof EditText) shown = "[" + text.getHint() + "]";
+            if (shown.length() > 0) System.out.println("  " + shown);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));

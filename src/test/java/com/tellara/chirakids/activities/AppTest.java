@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-
 import com.bumptech.glide.Glide;
 
 import org.junit.Before;
