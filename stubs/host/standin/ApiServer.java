@@ -83,6 +83,7 @@ public class ApiServer {
             } else {
                 Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 body = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
         } catch (JSONException e) {
             status = 500;

@@ -52,7 +52,7 @@ public class StoriesTest extends AppTest {
         Intent opened = next(main);
         assertEquals(StoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("storyID"));
-        assertEquals("Story 2 (ku_en)", opened.getStringExtra("storyName"));
+        assertEquals("Çîrok 2 (ku_en)", opened.getStringExtra("storyName"));
         assertEquals("http://api-server.example/admins/xr/uploads/story2.png", opened.getStringExtra("storyImg"));
 
         main.findViewById(R.id.settingsBtn).performClick();

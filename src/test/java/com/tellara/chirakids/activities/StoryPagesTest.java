@@ -49,7 +49,7 @@ public class StoryPagesTest extends AppTest {
     @Test
     public void pagesAreReadAndHeardThenLeadToTheQuestions() throws Exception {
         StoryPagesActivity pages = openPages("de");
-        assertEquals("Story 1, page 1 (ku_en)", pages.storiesTextArrayList.get(0).getContent());
+        assertEquals("Çîrok 1, rûpel 1 (ku_en)", pages.storiesTextArrayList.get(0).getContent());
         assertEquals(UPLOADS + "story1_page1.png", pages.storiesTextArrayList.get(0).getPage_image());
         assertEquals("3/1", counter(pages));
         assertTrack("story1_page1_ku_en.wav", pages);
@@ -95,7 +95,7 @@ public class StoryPagesTest extends AppTest {
         assertEquals("5", result.getStringExtra("numberOfQuestions"));
         @SuppressWarnings("unchecked")
         ArrayList<Questions> quiz = (ArrayList<Questions>) result.getSerializableExtra("questionsList");
-        assertEquals("Story 1, question 1 (ku_en)", quiz.get(0).getQuestion());
+        assertEquals("Çîrok 1, pirs 1 (ku_en)", quiz.get(0).getQuestion());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class StoryPagesTest extends AppTest {
         await("the pages in Kurdish Arabic", () -> pages.storiesTextArrayList.size() == 3
                 && pages.questionsArrayList.size() == 5
                 && pages.questionsArrayList.get(0).getQuestion().endsWith("(ku_ar)"));
-        assertEquals("Story 1, page 2 (ku_ar)", pages.storiesTextArrayList.get(1).getContent());
+        assertEquals("چیرۆکی 1، لاپەڕەی 2 (ku_ar)", pages.storiesTextArrayList.get(1).getContent());
         assertEquals(1, pages.storyViewPager.getCurrentItem());
     }
 
