@@ -127,7 +127,7 @@ public class ResourcePackager {
         if (!Files.exists(store)) {
             Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=learning-app.example", "-ext", "SAN=dns:learning-app.example",
+                    "-dname", "CN=learning-app.example", "-ext", "SAN=dns:learning-app.example,dns:api-server.example,dns:stories.example",
                     "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "changeit")
                     .inheritIO().start();
             if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");

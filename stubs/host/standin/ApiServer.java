@@ -1,14 +1,16 @@
 /*
  * Stand-in for the app's story and user APIs, which can't be had here. One small server on
- * 127.0.0.1, HTTP on port 80 and HTTPS on 443, answers each call that the app makes by looking it
- * up in stubs/api/data.json by the call's parameters, records the user updates, and serves the
- * pictures and tracks of stubs/api/uploads. The JVM's hosts file points the app's host names here.
+ * 127.0.0.1, HTTP on port 80 and HTTPS on 443, answers each call that the app makes over HTTPS by
+ * looking it up in stubs/api/data.json by the call's parameters, records the user updates, and
+ * serves the pictures and tracks of stubs/api/uploads. The JVM's hosts file points the app's host
+ * names here.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -80,6 +82,10 @@ public class ApiServer {
                     status = 404;
                     body = new byte[0];
                 }
+            } else if (!(exchange instanceof HttpsExchange)) {
+                // The key and the user's data are taken over HTTPS only.
+                status = 403;
+                body = new byte[0];
             } else {
                 Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 body = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);

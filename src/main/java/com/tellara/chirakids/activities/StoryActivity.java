@@ -307,7 +307,7 @@ public class StoryActivity extends AppCompatActivity {
      */
     public void loadStoryPages(){
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://stories.example/admins/doc/api/app.php",
+                "https://stories.example/admins/doc/api/app.php",
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);

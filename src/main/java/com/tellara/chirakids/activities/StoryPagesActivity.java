@@ -142,7 +142,7 @@ public class StoryPagesActivity extends AppCompatActivity {
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://stories.example/admins/doc/api/main.php",
+                "https://stories.example/admins/doc/api/main.php",
                 response -> {
 
                     try {
@@ -190,7 +190,7 @@ public class StoryPagesActivity extends AppCompatActivity {
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://stories.example/admins/doc/api/main.php",
+                "https://stories.example/admins/doc/api/main.php",
                 response -> {
 
                     try {
