@@ -39,6 +39,8 @@ import org.json.JSONObject;
 public class ApiServer {
     /** The user updates received, by device id. */
     public static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
+    /** Set by a test's own call: the API answers 503, as a server out of service would. */
+    public static volatile boolean down;
 
     static Path dir;
     static JSONObject data;
@@ -82,6 +84,9 @@ public class ApiServer {
                     status = 404;
                     body = new byte[0];
                 }
+            } else if (down) {
+                status = 503;
+                body = new byte[0];
             } else if (!(exchange instanceof HttpsExchange)) {
                 // The key and the user's data are taken over HTTPS only.
                 status = 403;

@@ -522,6 +522,8 @@ public final class R {
 
     public static final int rightTxt = 0x7f1100c7;
 
+    public static final int serverErrorTxt = 0x7f1100d4;
+
     public static final int socialMediaTxt = 0x7f1100ce;
 
     public static final int sponsorTxt = 0x7f1100cf;

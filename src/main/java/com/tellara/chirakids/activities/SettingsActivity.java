@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -192,6 +193,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent start = new Intent(SettingsActivity.this, SettingsActivity.class);
                 start.putExtra("lang", "okay");
                 startActivity(start);
+                finish();
                 overridePendingTransition(0, 0);
             }
         });
@@ -207,6 +209,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent start = new Intent(SettingsActivity.this, SettingsActivity.class);
                 start.putExtra("lang", "okay");
                 startActivity(start);
+                finish();
                 overridePendingTransition(0, 0);
             }
         });
@@ -223,6 +226,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent start = new Intent(SettingsActivity.this, SettingsActivity.class);
                 start.putExtra("lang", "okay");
                 startActivity(start);
+                finish();
                 overridePendingTransition(0, 0);
             }
         });
@@ -406,11 +410,15 @@ public class SettingsActivity extends AppCompatActivity {
 
                             // start target activity
                                 startActivity(result);}
+                            finish();
                         }
                     }, 1000);
 
                 },
-                error -> Log.d("ContentValues", "onErrorResponse: Error ", error.getCause())) {
+                error -> {
+                    Log.d("ContentValues", "onErrorResponse: Error ", error.getCause());
+                    Toast.makeText(SettingsActivity.this, R.string.serverErrorTxt, Toast.LENGTH_LONG).show();
+                }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();

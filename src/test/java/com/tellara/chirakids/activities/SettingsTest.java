@@ -17,6 +17,7 @@ import com.tellara.chirakids.module.ChangeLanguage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -46,6 +47,24 @@ public class SettingsTest extends AppTest {
         Intent[] main = new Intent[1];
         await("MainActivity", () -> (main[0] = next(settings)) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void failedUpdateSaysSoAndStays() throws Exception {
+        ApiServer.down = true;
+        try {
+            SettingsActivity settings = open(SettingsActivity.class, new Intent());
+            ((EditText) settings.findViewById(R.id.userNameEdt)).setText("Lana");
+            settings.findViewById(R.id.nextBtn).performClick();
+            await("the message", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(settings.getString(R.string.serverErrorTxt), ShadowToast.getTextOfLatestToast());
+            idle(1000);
+            assertNull(next(settings));
+            assertFalse(settings.isFinishing());
+        } finally {
+            ApiServer.down = false;
+        }
     }
 
     @Test
