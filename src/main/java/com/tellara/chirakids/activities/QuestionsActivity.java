@@ -316,14 +316,13 @@ public class QuestionsActivity extends AppCompatActivity
                             public void run() {
 
                                 // This check uses the same mLastClickTime as every tap in the
-                                // activity. A tap within the last second skips the dismiss and the
-                                // end-of-quiz check for this answer.
-                                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                                    return;
-                                }
-                                mLastClickTime = SystemClock.elapsedRealtime();
+                                // activity. A tap within the last second skips the dismiss, but
+                                // not the end-of-quiz check for this answer.
+                                if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                                    mLastClickTime = SystemClock.elapsedRealtime();
 
-                                alertDialog.dismiss();
+                                    alertDialog.dismiss();
+                                }
 
                                 // The quiz ends only when the answered count reaches the number
                                 // read from the intent. If that number differs from the list size,
@@ -433,12 +432,11 @@ public class QuestionsActivity extends AppCompatActivity
                             @Override
                             public void run() {
 
-                                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                                    return;
-                                }
-                                mLastClickTime = SystemClock.elapsedRealtime();
+                                if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                                    mLastClickTime = SystemClock.elapsedRealtime();
 
-                                alertDialog.dismiss();
+                                    alertDialog.dismiss();
+                                }
 
                                 if (noQuestAnswered == noOfQuestions) {
 
@@ -535,12 +533,11 @@ public class QuestionsActivity extends AppCompatActivity
                             @Override
                             public void run() {
 
-                                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                                    return;
-                                }
-                                mLastClickTime = SystemClock.elapsedRealtime();
+                                if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                                    mLastClickTime = SystemClock.elapsedRealtime();
 
-                                alertDialog.dismiss();
+                                    alertDialog.dismiss();
+                                }
 
                                 if (noQuestAnswered == noOfQuestions) {
 
@@ -646,6 +643,7 @@ public class QuestionsActivity extends AppCompatActivity
             TextView rightText = dialogLayout.findViewById(R.id.rightTxt);
             success = MediaPlayer.create(QuestionsActivity.this, R.raw.right);
             success.start();
+            success.setOnCompletionListener(MediaPlayer::release);
 
             noOfCorrectAns = noOfCorrectAns + 1;
             Log.d("noOfCorrectAns: ", String.valueOf(noOfCorrectAns));
@@ -656,6 +654,7 @@ public class QuestionsActivity extends AppCompatActivity
             TextView wrongText = dialogLayout.findViewById(R.id.wrongTxt);
             fail = MediaPlayer.create(QuestionsActivity.this, R.raw.wrong);
             fail.start();
+            fail.setOnCompletionListener(MediaPlayer::release);
 
         }
 

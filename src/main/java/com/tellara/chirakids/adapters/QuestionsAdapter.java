@@ -45,8 +45,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Comp
         Questions questions = questionsList.get(position);
         //change the image
         if(questions.getImageType()!=null){
-            // Only the exact strings "true" and "false" pick the marked boxes; any other non-null
-            // value gets the plain box.
+            // Only the exact strings "true" and "false" pick the marked boxes; any other value,
+            // null too, gets the plain box.
             if (questions.getImageType().equals("true")) {
                 holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.true_box));
             } else if (questions.getImageType().equals("false")) {
@@ -54,6 +54,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Comp
             } else {
                 holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.box));
             }
+        } else {
+            holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.box));
         }
     }
 

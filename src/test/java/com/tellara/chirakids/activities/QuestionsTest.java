@@ -120,8 +120,14 @@ public class QuestionsTest extends AppTest {
     @Test
     public void threeOfFiveRightWinsThenPlayAgainClearsTheQuiz() throws Exception {
         QuestionsActivity questions = openQuiz();
-        int[] picks = {1, 2, 3, 2, 3};
-        for (int i = 0; i < 5; i++) answer(questions, i, picks[i]);
+        int[] picks = {1, 2, 3, 2};
+        for (int i = 0; i < 4; i++) answer(questions, i, picks[i]);
+        // The last question is closed by hand as its answer's popup goes.
+        AlertDialog last = pick(questions, 4, 3);
+        idle(3500);
+        last.findViewById(R.id.closeBtnEffect).performClick();
+        idle(1500);
+        assertFalse(last.isShowing());
         assertEquals(3, questions.noOfCorrectAns);
         assertTrue(questions.win.isPlaying());
         assertTrue(questions.konfettiView.isActive());
