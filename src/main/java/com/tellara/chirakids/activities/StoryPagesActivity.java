@@ -283,6 +283,10 @@ public class StoryPagesActivity extends AppCompatActivity {
     }
 
     public void playClick(View view) {
+        // No page has a track until the pages arrive; their arrival starts the play.
+        if (storiesTextArrayList.isEmpty()) {
+            return;
+        }
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
             return;
         }
@@ -485,6 +489,7 @@ public class StoryPagesActivity extends AppCompatActivity {
                             ChangeLanguage.setLanguage(StoryPagesActivity.this);
                             int viewPagerCurrentPosition = storyViewPager.getCurrentItem();
                             storiesTextArrayList.clear();
+                            storyPagesAdapter.notifyDataSetChanged();
                             loadStoryPages(viewPagerCurrentPosition);
                         }
                     }
@@ -512,6 +517,7 @@ public class StoryPagesActivity extends AppCompatActivity {
                             ChangeLanguage.setLanguage(StoryPagesActivity.this);
                             int viewPagerCurrentPosition = storyViewPager.getCurrentItem();
                             storiesTextArrayList.clear();
+                            storyPagesAdapter.notifyDataSetChanged();
                             loadStoryPages(viewPagerCurrentPosition);
                         }
                     }
@@ -539,6 +545,7 @@ public class StoryPagesActivity extends AppCompatActivity {
                             ChangeLanguage.setLanguage(StoryPagesActivity.this);
                             int viewPagerCurrentPosition = storyViewPager.getCurrentItem();
                             storiesTextArrayList.clear();
+                            storyPagesAdapter.notifyDataSetChanged();
                             loadStoryPages(viewPagerCurrentPosition);
                         }
                     }

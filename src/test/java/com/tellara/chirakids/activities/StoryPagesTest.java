@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.ApiServer;
+
 public class StoryPagesTest extends AppTest {
 
     static final String UPLOADS = "http://stories.example/admins/xr/uploads/";
@@ -130,6 +132,19 @@ public class StoryPagesTest extends AppTest {
                 && pages.questionsArrayList.get(0).getQuestion().endsWith("(ku_ar)"));
         assertEquals("چیرۆکی 1، لاپەڕەی 2 (ku_ar)", pages.storiesTextArrayList.get(1).getContent());
         assertEquals(1, pages.storyViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void playDoesNothingWhileThereAreNoPages() {
+        ApiServer.down = true;
+        try {
+            StoryPagesActivity pages = open(StoryPagesActivity.class,
+                    new Intent().putExtra("storyID", "1").putExtra("numberOfPages", "3"));
+            pages.findViewById(R.id.playBtn).performClick();
+            assertFalse(pages.music);
+        } finally {
+            ApiServer.down = false;
+        }
     }
 
     @Test
