@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.ApiServer;
 import standin.AppHost;
 
 /**
@@ -33,6 +34,7 @@ public abstract class AppTest {
     public void host() throws Exception {
         AppHost.prepare();
         MainActivity.mediaPlayer = null;
+        ApiServer.down = false;
         // Glide's instance would outlive the application that each test gets anew.
         Glide.tearDown();
         // Past the screens' one-second guard against double taps.

@@ -53,18 +53,14 @@ public class SettingsTest extends AppTest {
     @Test
     public void failedUpdateSaysSoAndStays() throws Exception {
         ApiServer.down = true;
-        try {
-            SettingsActivity settings = open(SettingsActivity.class, new Intent());
-            ((EditText) settings.findViewById(R.id.userNameEdt)).setText("Lana");
-            settings.findViewById(R.id.nextBtn).performClick();
-            await("the message", () -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(settings.getString(R.string.serverErrorTxt), ShadowToast.getTextOfLatestToast());
-            idle(1000);
-            assertNull(next(settings));
-            assertFalse(settings.isFinishing());
-        } finally {
-            ApiServer.down = false;
-        }
+        SettingsActivity settings = open(SettingsActivity.class, new Intent());
+        ((EditText) settings.findViewById(R.id.userNameEdt)).setText("Lana");
+        settings.findViewById(R.id.nextBtn).performClick();
+        await("the message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(settings.getString(R.string.serverErrorTxt), ShadowToast.getTextOfLatestToast());
+        idle(1000);
+        assertNull(next(settings));
+        assertFalse(settings.isFinishing());
     }
 
     @Test

@@ -137,14 +137,10 @@ public class StoryPagesTest extends AppTest {
     @Test
     public void playDoesNothingWhileThereAreNoPages() {
         ApiServer.down = true;
-        try {
-            StoryPagesActivity pages = open(StoryPagesActivity.class,
-                    new Intent().putExtra("storyID", "1").putExtra("numberOfPages", "3"));
-            pages.findViewById(R.id.playBtn).performClick();
-            assertFalse(pages.music);
-        } finally {
-            ApiServer.down = false;
-        }
+        StoryPagesActivity pages = open(StoryPagesActivity.class,
+                new Intent().putExtra("storyID", "1").putExtra("numberOfPages", "3"));
+        pages.findViewById(R.id.playBtn).performClick();
+        assertFalse(pages.music);
     }
 
     @Test
