@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one box per question; the box image reflects each question's image type, which the host
  * updates through changeImage.
  */
-public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.CompaniesViewHolder> {
+public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.QuestionsViewHolder> {
     List<Questions> questionsList;
     OnQuestionListener onQuestionListener;
     Context context;
@@ -30,10 +30,10 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Comp
     }
 
     @Override
-    public QuestionsAdapter.CompaniesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuestionsAdapter.QuestionsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // The holder gets the adapter's listener so a tap reports its position back to the host.
-        return new QuestionsAdapter.CompaniesViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.questions_box_layout, parent, false), onQuestionListener);
+        return new QuestionsAdapter.QuestionsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.questions_box_layout, parent, false), onQuestionListener);
     }
 
     public interface OnQuestionListener {
@@ -41,7 +41,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Comp
     }
 
     @Override
-    public void onBindViewHolder(QuestionsAdapter.CompaniesViewHolder holder, int position) {
+    public void onBindViewHolder(QuestionsAdapter.QuestionsViewHolder holder, int position) {
         Questions questions = questionsList.get(position);
         //change the image
         if(questions.getImageType()!=null){
@@ -74,12 +74,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Comp
     }
 
 
-    class CompaniesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class QuestionsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView imageView;
         OnQuestionListener onQuestionListener;
 
-        private CompaniesViewHolder(View itemView, OnQuestionListener onQuestionListener) {
+        private QuestionsViewHolder(View itemView, OnQuestionListener onQuestionListener) {
             super(itemView);
 
             imageView = itemView.findViewById(R.id.box);

@@ -23,7 +23,7 @@ import com.tellara.chirakids.module.Stories;
 
 import java.util.List;
 
-public class StoriesAdapter extends RecyclerView.Adapter<StoriesAdapter.CompaniesViewHolder> {
+public class StoriesAdapter extends RecyclerView.Adapter<StoriesAdapter.StoriesViewHolder> {
     Context context;
     List<Stories> storiesList;
     /**
@@ -38,12 +38,12 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoriesAdapter.Companie
     }
 
     @Override
-    public CompaniesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CompaniesViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.stories__custom_layout, parent, false));
+    public StoriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoriesViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.stories__custom_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(CompaniesViewHolder holder, int position) {
+    public void onBindViewHolder(StoriesViewHolder holder, int position) {
         final Stories stories = storiesList.get(position);
         // Caches both original and transformed images on disk; dontTransform keeps Glide from
         // cropping to the view.
@@ -80,12 +80,12 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoriesAdapter.Companie
     }
 
 
-    class CompaniesViewHolder extends RecyclerView.ViewHolder {
+    class StoriesViewHolder extends RecyclerView.ViewHolder {
 
         RoundedImageView imageView;
 
 
-        private CompaniesViewHolder(View itemView) {
+        private StoriesViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.storyImage);
         }
