@@ -60,7 +60,7 @@ public class QuestionsActivity extends AppCompatActivity
     ArrayList<Questions> questionsArrayList;
 
     AlertDialog alertDialog;
-    AlertDialog alertDialog2;
+    AlertDialog ansAlertDialog;
     Intent intent;
     String storyID;
 
@@ -147,7 +147,7 @@ public class QuestionsActivity extends AppCompatActivity
      * Plays the out animation, then after 1000 ms returns "home" as the result and finishes. The
      * delay lets the animation play before the screen closes.
      */
-    public void homeClick(View View) {
+    public void homeClick(View view) {
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
@@ -658,21 +658,21 @@ public class QuestionsActivity extends AppCompatActivity
 
         }
 
-        // The dismiss is posted before alertDialog2 is assigned below. It still works because the
+        // The dismiss is posted before ansAlertDialog is assigned below. It still works because the
         // runnable runs on the main thread after this method has returned and the dialog has been
         // shown.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                alertDialog2.dismiss();
+                ansAlertDialog.dismiss();
             }
         }, 3000);
 
         builder.setView(dialogLayout);
-        alertDialog2 = builder.create();
-        alertDialog2.getWindow().getAttributes().windowAnimations = R.style.AnsDialog;
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog2.show();
+        ansAlertDialog = builder.create();
+        ansAlertDialog.getWindow().getAttributes().windowAnimations = R.style.AnsDialog;
+        ansAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ansAlertDialog.show();
 
     }
 

@@ -60,7 +60,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     AppCompatRadioButton latinBtn;
 
-    AppCompatRadioButton aramciBtn;
+    AppCompatRadioButton arabicBtn;
 
     AppCompatRadioButton englishBtn;
 
@@ -122,7 +122,7 @@ public class SettingsActivity extends AppCompatActivity {
         userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         musicBtn = (ImageView) findViewById(R.id.musicBtn);
         latinBtn = (AppCompatRadioButton) findViewById(R.id.latinBtn);
-        aramciBtn = (AppCompatRadioButton) findViewById(R.id.aramicBtn);
+        arabicBtn = (AppCompatRadioButton) findViewById(R.id.aramicBtn);
         languageBtn = (ImageView) findViewById(R.id.languageBtn);
         nextBtn = (ImageView) findViewById(R.id.nextBtn);
         englishBtn = (AppCompatRadioButton) findViewById(R.id.englishBtn);
@@ -160,17 +160,17 @@ public class SettingsActivity extends AppCompatActivity {
             if (lang.equals("en")) {
                 englishBtn.setChecked(true);
                 latinBtn.setChecked(false);
-                aramciBtn.setChecked(false);
+                arabicBtn.setChecked(false);
             }
             // This is a separate if rather than an else-if, but the values can't overlap, so at
             // most one button ends up checked.
             if (lang.equals("ku_en")) {
                 latinBtn.setChecked(true);
                 englishBtn.setChecked(false);
-                aramciBtn.setChecked(false);
+                arabicBtn.setChecked(false);
 
             } else if (lang.equals("ku_ar")) {
-                aramciBtn.setChecked(true);
+                arabicBtn.setChecked(true);
                 latinBtn.setChecked(false);
                 englishBtn.setChecked(false);
 
@@ -181,7 +181,7 @@ public class SettingsActivity extends AppCompatActivity {
         englishBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aramciBtn.setChecked(false);
+                arabicBtn.setChecked(false);
                 latinBtn.setChecked(false);
                 // The stored codes are "en", "de" and "es", while the checks above compare against
                 // "en", "ku_en" and "ku_ar"; the link between the two sets lives in
@@ -201,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity {
         latinBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aramciBtn.setChecked(false);
+                arabicBtn.setChecked(false);
                 englishBtn.setChecked(false);
                 // Same relaunch as the English button, with a different stored code.
                 userInfo.edit().putString("lang", "de").apply();
@@ -215,7 +215,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        aramciBtn.setOnClickListener(new View.OnClickListener() {
+        arabicBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 latinBtn.setChecked(false);

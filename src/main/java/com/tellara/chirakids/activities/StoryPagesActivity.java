@@ -153,9 +153,9 @@ public class StoryPagesActivity extends AppCompatActivity {
                         JSONArray pages = jsonObject.getJSONArray("pages");
 
                         for (int i = 0; i < pages.length(); i++) {
-                            JSONObject jsonObject1 = pages.getJSONObject(i);
-                            storiesTextArrayList.add(new StoriesText(jsonObject1.getString("story_pages_id"), "http://stories.example/admins/xr/uploads/" + jsonObject1.getString("page_image"), jsonObject1.getString("page_number"),
-                                    jsonObject1.getString("story_id"), jsonObject1.getString("lang"), "http://stories.example/admins/xr/uploads/" + jsonObject1.getString("track"), jsonObject1.getString("content")));
+                            JSONObject page = pages.getJSONObject(i);
+                            storiesTextArrayList.add(new StoriesText(page.getString("story_pages_id"), "http://stories.example/admins/xr/uploads/" + page.getString("page_image"), page.getString("page_number"),
+                                    page.getString("story_id"), page.getString("lang"), "http://stories.example/admins/xr/uploads/" + page.getString("track"), page.getString("content")));
                         }
                         storyPagesAdapter.notifyDataSetChanged();
                         storyViewPager.setCurrentItem(viewPagerPosition);
@@ -200,9 +200,9 @@ public class StoryPagesActivity extends AppCompatActivity {
                         // pages are reloaded on every language change, so start the quiz list over
                         questionsArrayList.clear();
                         for (int i = 0; i < quiz.length(); i++) {
-                            JSONObject jsonObject1 = quiz.getJSONObject(i);
-                            questionsArrayList.add(new Questions(jsonObject1.getString("correct_answer"), jsonObject1.getString("lang"), jsonObject1.getString("question"), jsonObject1.getString("answer1"),
-                                    jsonObject1.getString("answer2"), jsonObject1.getString("answer3"), "none"));
+                            JSONObject question = quiz.getJSONObject(i);
+                            questionsArrayList.add(new Questions(question.getString("correct_answer"), question.getString("lang"), question.getString("question"), question.getString("answer1"),
+                                    question.getString("answer2"), question.getString("answer3"), "none"));
                         }
 
                     } catch (JSONException e) {
@@ -346,7 +346,7 @@ public class StoryPagesActivity extends AppCompatActivity {
         mLastClickTime = SystemClock.elapsedRealtime();
 
         stopVoice();
-        dialog();
+        languageDialog();
     }
 
     public void previousClick(View view) {
@@ -442,7 +442,7 @@ public class StoryPagesActivity extends AppCompatActivity {
     public void onBackPressed() {
     }
 
-    public void dialog() {
+    public void languageDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.language_dialog, null);

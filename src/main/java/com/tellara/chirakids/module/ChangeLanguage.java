@@ -15,9 +15,9 @@ public class ChangeLanguage {
         // Language and country get the same code, e.g. "en" becomes en_EN.
         Locale locale = new Locale(language, language);
         Locale.setDefault(locale);
-        Configuration confi = new Configuration();
-        confi.locale = locale;
-        context.getResources().updateConfiguration(confi, context.getResources().getDisplayMetrics());
+        Configuration config = new Configuration();
+        config.locale = locale;
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
     /**
      * Maps stored codes to the values used elsewhere: "de" becomes "ku_en", "es" becomes "ku_ar",
