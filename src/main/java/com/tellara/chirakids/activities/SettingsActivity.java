@@ -120,18 +120,18 @@ public class SettingsActivity extends AppCompatActivity {
         lang = ChangeLanguage.getLang(this);
         musicShared = getSharedPreferences("music", Context.MODE_PRIVATE);
         userInfo = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        musicBtn = (ImageView) findViewById(R.id.musicBtn);
-        latinBtn = (AppCompatRadioButton) findViewById(R.id.latinBtn);
-        arabicBtn = (AppCompatRadioButton) findViewById(R.id.aramicBtn);
-        languageBtn = (ImageView) findViewById(R.id.languageBtn);
-        nextBtn = (ImageView) findViewById(R.id.nextBtn);
-        englishBtn = (AppCompatRadioButton) findViewById(R.id.englishBtn);
-        userNameEdt = (EditText) findViewById(R.id.userNameEdt);
-        grass = (ImageView) findViewById(R.id.grass);
-        monkeyHello = (ImageView) findViewById(R.id.monkey_hello);
-        welcomeRe = (RelativeLayout) findViewById(R.id.welcomeRe);
-        welcomeRelative = (RelativeLayout) findViewById(R.id.welcomeRelative);
-        languageRelative = (RelativeLayout) findViewById(R.id.languageRelative);
+        musicBtn = findViewById(R.id.musicBtn);
+        latinBtn = findViewById(R.id.latinBtn);
+        arabicBtn = findViewById(R.id.aramicBtn);
+        languageBtn = findViewById(R.id.languageBtn);
+        nextBtn = findViewById(R.id.nextBtn);
+        englishBtn = findViewById(R.id.englishBtn);
+        userNameEdt = findViewById(R.id.userNameEdt);
+        grass = findViewById(R.id.grass);
+        monkeyHello = findViewById(R.id.monkey_hello);
+        welcomeRe = findViewById(R.id.welcomeRe);
+        welcomeRelative = findViewById(R.id.welcomeRelative);
+        languageRelative = findViewById(R.id.languageRelative);
 
         // "ku_ar" lays the welcome panel out right to left; every other language code lays it out
         // left to right.

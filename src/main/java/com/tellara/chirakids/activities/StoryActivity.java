@@ -35,7 +35,6 @@ import com.bumptech.glide.request.target.Target;
 import com.tellara.chirakids.R;
 import com.tellara.chirakids.module.ChangeLanguage;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -251,7 +250,7 @@ public class StoryActivity extends AppCompatActivity {
                             intent.putExtra("storyID", storyID);
                             // The questions list and count come from the pages screen's result,
                             // not from this activity.
-                            intent.putExtra("questionsList", (Serializable) data.getSerializableExtra("questionsList"));
+                            intent.putExtra("questionsList", data.getSerializableExtra("questionsList"));
                             intent.putExtra("numberOfQuestions", data.getStringExtra("numberOfQuestions"));
 
                             startActivityForResult(intent , STORY_PAGES_REQUEST);
