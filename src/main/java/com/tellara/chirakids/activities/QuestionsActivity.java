@@ -117,19 +117,16 @@ public class QuestionsActivity extends AppCompatActivity
 
         intent = getIntent();
         if (intent != null) {
-            String storyIDFromStories = intent.getStringExtra("storyID");
-            storyID = storyIDFromStories;
+            storyID = intent.getStringExtra("storyID");
 
             // The list is replaced by the one passed in the intent, so the adapter below gets that
             // list rather than the empty one.
             questionsArrayList = (ArrayList<Questions>) intent.getSerializableExtra("questionsList");
             // Integer.parseInt throws NumberFormatException if the extra is missing or not a
             // number.
-            int noo = Integer.parseInt(intent.getStringExtra("numberOfQuestions"));
+            noOfQuestions = Integer.parseInt(intent.getStringExtra("numberOfQuestions"));
 
-            noOfQuestions = noo;
-
-            noOfQuestionsTV.setText(String.valueOf(noo));
+            noOfQuestionsTV.setText(String.valueOf(noOfQuestions));
         }
 
         // Questions are laid out five per row.
@@ -640,7 +637,6 @@ public class QuestionsActivity extends AppCompatActivity
         if (type.equals("true")) {
 
             dialogLayout = inflater.inflate(R.layout.right_dialog, null);
-            TextView rightText = dialogLayout.findViewById(R.id.rightTxt);
             success = MediaPlayer.create(QuestionsActivity.this, R.raw.right);
             success.start();
             success.setOnCompletionListener(MediaPlayer::release);
@@ -651,7 +647,6 @@ public class QuestionsActivity extends AppCompatActivity
         } else {
 
             dialogLayout = inflater.inflate(R.layout.wrong_dialog, null);
-            TextView wrongText = dialogLayout.findViewById(R.id.wrongTxt);
             fail = MediaPlayer.create(QuestionsActivity.this, R.raw.wrong);
             fail.start();
             fail.setOnCompletionListener(MediaPlayer::release);

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.tellara.chirakids.R;
@@ -151,10 +150,6 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        // This local shadows the field of the same name; the field, read a few lines up, is what
-        // updateData sends.
-        String lang = ChangeLanguage.getLang(this);
 
         if (lang != null && !lang.isEmpty()) {
             if (lang.equals("en")) {
@@ -395,21 +390,18 @@ public class SettingsActivity extends AppCompatActivity {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String runMain = checkRestart;
                             // After a language relaunch MainActivity is just started. Otherwise
                             // RESULT_OK is set first for whatever started this screen.
-                            if (runMain.equals("okay"))
+                            if (checkRestart.equals("okay"))
                             {
                                 startActivity(new Intent(SettingsActivity.this, MainActivity.class));
                             }
                             else {
-                                Intent result = new Intent(SettingsActivity.this, MainActivity.class);
-
                             // report success to the calling activity
                                 setResult(RESULT_OK, new Intent());
 
                             // start target activity
-                                startActivity(result);}
+                                startActivity(new Intent(SettingsActivity.this, MainActivity.class));}
                             finish();
                         }
                     }, 1000);
@@ -434,8 +426,7 @@ public class SettingsActivity extends AppCompatActivity {
         };
 
         // A new Volley queue is built for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
-        requestQueue.add(postRequest);
+        Volley.newRequestQueue(getApplication()).add(postRequest);
     }
 
     @Override

@@ -354,7 +354,7 @@ public class StoryPagesActivity extends AppCompatActivity {
         if (indexVP != 0) {
             storyViewPager.setCurrentItem(indexVP - 1);
             pageNumber--;
-            storyPageNumber.setText(storyPagesTxt + "/" + String.valueOf(pageNumber));
+            storyPageNumber.setText(storyPagesTxt + "/" + pageNumber);
             if (music) {
                 prepareMediaPlayer();
             }
@@ -366,7 +366,7 @@ public class StoryPagesActivity extends AppCompatActivity {
         if (indexVP != storiesTextArrayList.size() - 1) {
             storyViewPager.setCurrentItem(indexVP + 1);
             pageNumber++;
-            storyPageNumber.setText(storyPagesTxt + "/" + String.valueOf(pageNumber));
+            storyPageNumber.setText(storyPagesTxt + "/" + pageNumber);
             if (music) {
                 prepareMediaPlayer();
             }
