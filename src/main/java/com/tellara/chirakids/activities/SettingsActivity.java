@@ -26,6 +26,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.tellara.chirakids.BuildConfig;
 import com.tellara.chirakids.R;
 import com.tellara.chirakids.module.ChangeLanguage;
 
@@ -414,7 +415,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("key", "YOUR_API_KEY");
+                params.put("key", BuildConfig.key);
                 // Sends the field lang, read in init, not the value the user may have just picked.
                 params.put("lang", lang);
                 params.put("UpdateUserData", "1");

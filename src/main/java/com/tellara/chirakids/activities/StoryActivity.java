@@ -32,6 +32,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.tellara.chirakids.BuildConfig;
 import com.tellara.chirakids.R;
 import com.tellara.chirakids.module.ChangeLanguage;
 
@@ -325,7 +326,7 @@ public class StoryActivity extends AppCompatActivity {
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("key", "YOUR_API_KEY");
+                params.put("key", BuildConfig.key);
                 params.put("lang", "All");
                 params.put("getOneStory", storyID);
 

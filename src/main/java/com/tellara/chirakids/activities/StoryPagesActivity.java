@@ -35,6 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+import com.tellara.chirakids.BuildConfig;
 import com.tellara.chirakids.R;
 import com.tellara.chirakids.adapters.StoryPagesAdapter;
 import com.tellara.chirakids.module.ChangeLanguage;
@@ -173,7 +174,7 @@ public class StoryPagesActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("key", "YOUR_API_KEY");
+                params.put("key", BuildConfig.key);
                 params.put("lang", storyLang);
                 params.put("getOneStory", storyID);
 
@@ -216,7 +217,7 @@ public class StoryPagesActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("key", "YOUR_API_KEY");
+                params.put("key", BuildConfig.key);
                 params.put("lang", storyLang);
                 params.put("getOneStory", storyID);
 

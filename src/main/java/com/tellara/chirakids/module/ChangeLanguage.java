@@ -9,8 +9,8 @@ import java.util.Locale;
 public class ChangeLanguage {
 
     public static void setLanguage(Context context) {
-        // Mode 0 is MODE_PRIVATE; "lang" falls back to "en" when never saved.
-        SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+        // "lang" falls back to "en" when never saved.
+        SharedPreferences prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String language = prefs.getString("lang", "en");
         // Language and country get the same code, e.g. "en" becomes en_EN.
         Locale locale = new Locale(language, language);
@@ -24,7 +24,7 @@ public class ChangeLanguage {
      * anything else is returned as stored.
      */
     public static String getLang(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+        SharedPreferences prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String lang = prefs.getString("lang", "en");
         if(lang.equals("de")){
             lang = "ku_en";
